@@ -1,8 +1,8 @@
 // Stand-in for the app's backend server, which can't be had; it is no part of the app. A small HTTP
 // server on this machine that answers the app's requests from stubs/server/data.json:
 // POST /individuallinks, /channels and /otherlinks (ids in the query, "token" in the form body) give
-// the rows of that category; GET /streams?channel=N gives that channel's streams; /files/NAME serves
-// the files in stubs/server/files. "{base}" in the data becomes the server's own address.
+// the rows of that category; GET /streams?channel=N gives that channel's streams; /assets/NAME serves
+// the files in stubs/server/assets. "{base}" in the data becomes the server's own address.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -50,8 +50,8 @@ public class BackendServer {
             body.add("data", streamData);
             send(exchange, streams == null ? 404 : 200, body.toString().getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext("/files/", exchange -> {
-            Path file = Path.of("stubs/server/files").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName());
+        server.createContext("/assets/", exchange -> {
+            Path file = Path.of("stubs/server/assets").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName());
             if (Files.isRegularFile(file)) {
                 send(exchange, 200, Files.readAllBytes(file));
             } else {

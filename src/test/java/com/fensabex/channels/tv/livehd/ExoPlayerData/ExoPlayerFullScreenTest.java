@@ -22,7 +22,7 @@ public class ExoPlayerFullScreenTest {
 
     @Test
     public void playsTheHlsStreamAndReleasesThePlayer() throws Exception {
-        String url = BackendServer.start() + "/files/stream.m3u8";
+        String url = BackendServer.start() + "/assets/stream.m3u8";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerFullScreen.class).putExtra("url", url);
         ActivityController<ExoPlayerFullScreen> controller = Robolectric.buildActivity(ExoPlayerFullScreen.class, intent).setup();
         Player player = controller.get().player;

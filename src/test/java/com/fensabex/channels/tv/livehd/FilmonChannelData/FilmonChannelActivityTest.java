@@ -33,7 +33,7 @@ public class FilmonChannelActivityTest {
         GridView grid = activity.findViewById(R.id.grid_view_filmon);
         assertCells(grid, "Low", "Medium", "High", "HD", "Full HD");
 
-        assertTap(activity, grid, 4, ExoPlayerFullScreen.class, server + "/files/stream.m3u8");
+        assertTap(activity, grid, 4, ExoPlayerFullScreen.class, server + "/assets/stream.m3u8");
 
         shadowOf(activity).clickMenuItem(R.id.rate_id);
         assertEquals("market://details?id=com.fensabex.channels.tv.livehd", shadowOf(activity).getNextStartedActivity().getDataString());

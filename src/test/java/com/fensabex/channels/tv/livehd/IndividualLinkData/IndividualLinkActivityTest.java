@@ -91,8 +91,8 @@ public class IndividualLinkActivityTest {
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertEquals("https://www.youtube.com/embed/a1B2c3D4e5F?autoplay=1", shadowOf(webView).getLastLoadedUrl());
-        assertTap(activity, grid, 1, ExoPlayerFullScreen.class, server + "/files/stream.m3u8");
-        assertTap(activity, grid, 2, ExoPlayerFullScreen.class, server + "/files/stream.m3u8");
+        assertTap(activity, grid, 1, ExoPlayerFullScreen.class, server + "/assets/stream.m3u8");
+        assertTap(activity, grid, 2, ExoPlayerFullScreen.class, server + "/assets/stream.m3u8");
     }
 
     @Test
@@ -104,7 +104,7 @@ public class IndividualLinkActivityTest {
     @Test
     public void withNeitherTheOtherLinksPlay() throws Exception {
         IndividualLinkActivity activity = assertCategory("3", "All Channels", "Kids Zone", "Travel Live");
-        assertTap(activity, activity.findViewById(R.id.grid_view_individual), 0, ExoPlayerFullScreen.class, server + "/files/stream.m3u8");
+        assertTap(activity, activity.findViewById(R.id.grid_view_individual), 0, ExoPlayerFullScreen.class, server + "/assets/stream.m3u8");
     }
 
     @Test
