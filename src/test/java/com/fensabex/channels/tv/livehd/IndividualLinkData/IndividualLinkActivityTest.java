@@ -45,7 +45,7 @@ public class IndividualLinkActivityTest {
     }
 
     /** Starts the category screen and lets its requests finish. */
-    public static IndividualLinkActivity start(String mainId, String subCat, String mainCat) throws Exception {
+    private static IndividualLinkActivity start(String mainId, String subCat, String mainCat) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualLinkActivity.class)
                 .putExtra("main_id", mainId).putExtra("sub_cat", subCat).putExtra("main_cat", mainCat);
         IndividualLinkActivity activity = Robolectric.buildActivity(IndividualLinkActivity.class, intent).setup().get();
