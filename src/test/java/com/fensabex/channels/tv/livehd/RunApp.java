@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,6 +92,9 @@ public class RunApp {
             // The cells as laid out; on the category screen, once Glide has shown the thumbnails.
             waitFor(() -> grid.getAdapter() == null || grid.getChildCount() > 0 && (activity instanceof FilmonChannelActivity
                     || ((ImageView) grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.channel_image)).getDrawable() != null));
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("message: " + ShadowToast.getTextOfLatestToast());
+            }
             System.out.println(grid.getAdapter() == null ? "grid: empty" : "grid:");
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View cell = grid.getChildAt(i);

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -21,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.fensabex.channels.tv.livehd.R;
 import com.fensabex.channels.tv.livehd.Utility.Constant;
 
@@ -32,9 +34,11 @@ import java.util.List;
  */
 public class FilmonChannelActivity extends AppCompatActivity {
     private static final String TAG = "FilmonChannelActivity";
+    private static final String LOAD_FAILED = "Couldn't load the streams";
     private GridView gridView;
     private GridAdapterFilmon filmonAdapter;
     private ProgressDialog cDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,19 +80,32 @@ public class FilmonChannelActivity extends AppCompatActivity {
                 cDialog.dismiss();
                 Log.d(TAG, "response_filmon_channel : " + response);
                 Gson gson = new GsonBuilder().create();
-                FilmonChannels channels = gson.fromJson(response, FilmonChannels.class);
+                FilmonChannels channels;
+                try {
+                    channels = gson.fromJson(response, FilmonChannels.class);
+                } catch (JsonSyntaxException e) {
+                    channels = null;
+                }
+                // An empty or unreadable body, or one without streams, fails like the request.
+                if (channels == null || channels.getData() == null || channels.getData().getStreams() == null) {
+                    Toast.makeText(FilmonChannelActivity.this, LOAD_FAILED, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 setGridAdapter(channels.getData().getStreams());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 cDialog.dismiss();
+                Toast.makeText(FilmonChannelActivity.this, LOAD_FAILED, Toast.LENGTH_SHORT).show();
             }
         });
         // Initial timeout of 0 ms. Retry count and backoff multiplier keep Volley's defaults.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(FilmonChannelActivity.this);
+        // The request queue is built once and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(FilmonChannelActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -145,5 +162,13 @@ public class FilmonChannelActivity extends AppCompatActivity {
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

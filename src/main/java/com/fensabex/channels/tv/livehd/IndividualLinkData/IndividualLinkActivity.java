@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.fensabex.channels.tv.livehd.ChannelData.Channel;
 import com.fensabex.channels.tv.livehd.ChannelData.Channels;
 import com.fensabex.channels.tv.livehd.ChannelData.GridAdapterChannel;
@@ -51,6 +52,7 @@ import java.util.Map;
 public class IndividualLinkActivity extends AppCompatActivity {
 
     private static final String TAG = "IndividualLinkActivity";
+    private static final String LOAD_FAILED = "Couldn't load the channels";
     Individual main;
     OtherLinks otherLinks;
     Channels mainChannel;
@@ -58,6 +60,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
     private GridView gridView;
     private GridAdapterIndividual adapter;
     private ProgressDialog cDialog;
+    // One queue serves the three requests; onDestroy stops its threads.
+    private RequestQueue requestQueue;
     // AdMob banner
     private AdView mAdView;
     private GridAdapterOther otherAdapter;
@@ -174,8 +178,8 @@ public class IndividualLinkActivity extends AppCompatActivity {
 
     /**
      * First step of the chain. Each success starts the next request, so checkAdapter runs only
-     * after all three requests succeed. Any failure dismisses the dialog and stops the chain,
-     * leaving the grid empty.
+     * after all three requests succeed. Any failure, or a body without the list, dismisses the
+     * dialog, shows a message and stops the chain, leaving the grid empty.
      */
     private void getIndividualLinkInfo(final String id, final String sub_cat_id, final String main_cat_id) {
         // The ids are joined with "&", so the base URL is expected to carry its own "?" part.
@@ -196,7 +200,17 @@ public class IndividualLinkActivity extends AppCompatActivity {
                 Log.d(TAG, "response Individual Link : " + response);
                 Gson gson = new GsonBuilder().create();
                 // Kept in a field until checkAdapter compares it with the other two lists.
-                main = gson.fromJson(response, Individual.class);
+                try {
+                    main = gson.fromJson(response, Individual.class);
+                } catch (JsonSyntaxException e) {
+                    main = null;
+                }
+                // An empty or unreadable body, or one without the list, fails like the request.
+                if (main == null || main.getIndividuallinks() == null) {
+                    cDialog.dismiss();
+                    showToast(LOAD_FAILED);
+                    return;
+                }
                 getChannelInfo(id, sub_cat_id, main_cat_id);
             }
         }, new Response.ErrorListener() {
@@ -204,6 +218,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 cDialog.dismiss();
+                showToast(LOAD_FAILED);
             }
         }) {
             @Override
@@ -214,7 +229,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -234,7 +251,16 @@ public class IndividualLinkActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d(TAG, "response Channel Link : " + response);
                 Gson gson = new GsonBuilder().create();
-                mainChannel = gson.fromJson(response, Channels.class);
+                try {
+                    mainChannel = gson.fromJson(response, Channels.class);
+                } catch (JsonSyntaxException e) {
+                    mainChannel = null;
+                }
+                if (mainChannel == null || mainChannel.getChannels() == null) {
+                    cDialog.dismiss();
+                    showToast(LOAD_FAILED);
+                    return;
+                }
                 getOtherLinkInfo(id, sub_cat_id, main_cat_id);
             }
         }, new Response.ErrorListener() {
@@ -242,6 +268,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 cDialog.dismiss();
+                showToast(LOAD_FAILED);
             }
         }) {
             @Override
@@ -252,7 +279,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -273,7 +302,15 @@ public class IndividualLinkActivity extends AppCompatActivity {
                 // This is the single dismissal for the whole successful chain.
                 cDialog.dismiss();
                 Gson gson = new GsonBuilder().create();
-                otherLinks = gson.fromJson(response, OtherLinks.class);
+                try {
+                    otherLinks = gson.fromJson(response, OtherLinks.class);
+                } catch (JsonSyntaxException e) {
+                    otherLinks = null;
+                }
+                if (otherLinks == null || otherLinks.getChannels() == null) {
+                    showToast(LOAD_FAILED);
+                    return;
+                }
                 checkAdapter();
             }
         }, new Response.ErrorListener() {
@@ -281,6 +318,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 cDialog.dismiss();
+                showToast(LOAD_FAILED);
             }
         }) {
             @Override
@@ -291,7 +329,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(IndividualLinkActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -418,9 +458,12 @@ public class IndividualLinkActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed before the superclass call.
+        // The banner is destroyed, and the request threads stopped, before the superclass call.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

@@ -13,12 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static com.fensabex.channels.tv.livehd.IndividualLinkData.IndividualLinkActivityTest.assertCells;
 import static com.fensabex.channels.tv.livehd.IndividualLinkData.IndividualLinkActivityTest.assertTap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,14 @@ public class FilmonChannelActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.rate_id);
         assertEquals("market://details?id=com.fensabex.channels.tv.livehd", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPageThatIsNotTheStreamListIsReportedNotShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmonChannelActivity.class).putExtra("url", BackendServer.start() + "/assets/stream.m3u8");
+        FilmonChannelActivity activity = Robolectric.buildActivity(FilmonChannelActivity.class, intent).setup().get();
+        RunApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((GridView) activity.findViewById(R.id.grid_view_filmon)).getAdapter());
+        assertEquals("Couldn't load the streams", ShadowToast.getTextOfLatestToast());
     }
 }

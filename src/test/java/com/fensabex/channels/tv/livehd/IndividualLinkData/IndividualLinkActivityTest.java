@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,6 +123,23 @@ public class IndividualLinkActivityTest {
         } finally {
             Constant.Token = token;
         }
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void aClosedScreenLeavesNoRequestThreads() throws Exception {
+        long before = requestThreads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualLinkActivity.class)
+                .putExtra("main_id", "2").putExtra("sub_cat", "20").putExtra("main_cat", "100");
+        ActivityController<IndividualLinkActivity> screen = Robolectric.buildActivity(IndividualLinkActivity.class, intent).setup();
+        RunApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ((GridView) screen.get().findViewById(R.id.grid_view_individual)).getAdapter().getCount());
+        screen.pause().stop().destroy();
+        RunApp.waitFor(() -> requestThreads() == before);
+        assertEquals(before, requestThreads());
     }
 
     @Test
