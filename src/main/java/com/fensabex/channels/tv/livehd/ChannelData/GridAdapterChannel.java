@@ -53,7 +53,7 @@ public class GridAdapterChannel extends ArrayAdapter<Channel> {
             holder = new ViewHolder();
             holder.channelImage = (ImageView) view.findViewById(R.id.channel_image);
             holder.channelName = (AutofitTextView) view.findViewById(R.id.channel_name);
-            holder.mailLY = (LinearLayout) view.findViewById(R.id.main_ly);
+            holder.mainLY = (LinearLayout) view.findViewById(R.id.main_ly);
             holder.background_color = (RelativeLayout) view.findViewById(R.id.background_color);
 
             view.setTag(holder);
@@ -63,7 +63,7 @@ public class GridAdapterChannel extends ArrayAdapter<Channel> {
         }
         holder.channelName.setText(item.getTitle());
         Glide.with(context).load(item.getThumbnail()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.channelImage);
-        holder.mailLY.setOnClickListener(new View.OnClickListener() {
+        holder.mainLY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent channelIntent = new Intent(context, target());
@@ -85,7 +85,7 @@ public class GridAdapterChannel extends ArrayAdapter<Channel> {
     private class ViewHolder {
         ImageView channelImage;
         AutofitTextView channelName;
-        LinearLayout mailLY;
+        LinearLayout mainLY;
         RelativeLayout background_color;
     }
 }

@@ -55,7 +55,7 @@ public class GridAdapterFilmon extends ArrayAdapter<Stream> {
             holder = new ViewHolder();
             holder.channelImage = (ImageView) view.findViewById(R.id.channel_image);
             holder.channelName = (AutofitTextView) view.findViewById(R.id.channel_name);
-            holder.mailLY = (LinearLayout) view.findViewById(R.id.main_ly);
+            holder.mainLY = (LinearLayout) view.findViewById(R.id.main_ly);
             holder.background_color = (RelativeLayout) view.findViewById(R.id.background_color);
 
             view.setTag(holder);
@@ -66,7 +66,7 @@ public class GridAdapterFilmon extends ArrayAdapter<Stream> {
         // Label, click listener and color are rebound on every call, because a recycled view still
         // holds the previous item's values.
         holder.channelName.setText(item.getQuality());
-        holder.mailLY.setOnClickListener(new View.OnClickListener() {
+        holder.mainLY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The URL is read when the cell is clicked, using the position bound for this
@@ -85,7 +85,7 @@ public class GridAdapterFilmon extends ArrayAdapter<Stream> {
     private class ViewHolder {
         ImageView channelImage;
         AutofitTextView channelName;
-        LinearLayout mailLY;
+        LinearLayout mainLY;
         RelativeLayout background_color;
     }
 }

@@ -54,7 +54,7 @@ public class GridAdapterIndividual extends ArrayAdapter<Individuallink> {
             holder = new ViewHolder();
             holder.channelImage = (ImageView) view.findViewById(R.id.channel_image);
             holder.channelName = (AutofitTextView) view.findViewById(R.id.channel_name);
-            holder.mailLY = (LinearLayout) view.findViewById(R.id.main_ly);
+            holder.mainLY = (LinearLayout) view.findViewById(R.id.main_ly);
             holder.background_color = (RelativeLayout) view.findViewById(R.id.background_color);
 
             view.setTag(holder);
@@ -67,7 +67,7 @@ public class GridAdapterIndividual extends ArrayAdapter<Individuallink> {
         // and the transformed image on disk. Loading into a recycled ImageView replaces that
         // view's earlier request.
         Glide.with(context).load(item.getThumbnail()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.channelImage);
-        holder.mailLY.setOnClickListener(new View.OnClickListener() {
+        holder.mainLY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only links whose source is exactly "Youtube" (case-sensitive) and whose URL
@@ -96,7 +96,7 @@ public class GridAdapterIndividual extends ArrayAdapter<Individuallink> {
     private class ViewHolder {
         ImageView channelImage;
         AutofitTextView channelName;
-        LinearLayout mailLY;
+        LinearLayout mainLY;
         RelativeLayout background_color;
     }
 }
