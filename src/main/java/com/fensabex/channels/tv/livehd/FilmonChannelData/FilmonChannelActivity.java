@@ -55,7 +55,7 @@ public class FilmonChannelActivity extends AppCompatActivity {
     }
 
     private void setViews() {
-        gridView = (GridView) findViewById(R.id.grid_view_filmon);
+        gridView = findViewById(R.id.grid_view_filmon);
     }
 
     /**

@@ -53,10 +53,10 @@ public class GridAdapterFilmon extends ArrayAdapter<Stream> {
 
             view = mInflater.inflate(R.layout.main_grid_item, null);
             holder = new ViewHolder();
-            holder.channelImage = (ImageView) view.findViewById(R.id.channel_image);
-            holder.channelName = (AutofitTextView) view.findViewById(R.id.channel_name);
-            holder.mainLY = (LinearLayout) view.findViewById(R.id.main_ly);
-            holder.background_color = (RelativeLayout) view.findViewById(R.id.background_color);
+            holder.channelImage = view.findViewById(R.id.channel_image);
+            holder.channelName = view.findViewById(R.id.channel_name);
+            holder.mainLY = view.findViewById(R.id.main_ly);
+            holder.background_color = view.findViewById(R.id.background_color);
 
             view.setTag(holder);
 

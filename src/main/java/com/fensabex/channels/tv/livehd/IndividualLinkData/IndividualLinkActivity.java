@@ -121,7 +121,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
         } else if (locationPreferences.getFourthLocation().equals("startadd")) {
             start_add_ly.setVisibility(View.VISIBLE);
             admob_ly.setVisibility(View.GONE);
-            Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            Banner startAppBanner = findViewById(R.id.startAppBanner);
             startAppBanner.showBanner();
         } else if (locationPreferences.getFourthLocation().equals("noad")) {
             start_add_ly.setVisibility(View.GONE);
@@ -133,9 +133,9 @@ public class IndividualLinkActivity extends AppCompatActivity {
         // The interstitial is requested whatever the ad mode is.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
-        gridView = (GridView) findViewById(R.id.grid_view_individual);
-        admob_ly = (LinearLayout) findViewById(R.id.admob_ly);
-        start_add_ly = (LinearLayout) findViewById(R.id.start_add_ly);
+        gridView = findViewById(R.id.grid_view_individual);
+        admob_ly = findViewById(R.id.admob_ly);
+        start_add_ly = findViewById(R.id.start_add_ly);
     }
 
     /**
@@ -441,7 +441,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
     }
 
     public void showBannerAdd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.bringToFront();
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
