@@ -121,8 +121,8 @@ public class FilmonChannelActivity extends AppCompatActivity {
             if (pos == colors.length) {
                 pos = 0;
             }
-            Stream channel = streams.get(i);
-            channel.gridColor = colors[pos];
+            Stream stream = streams.get(i);
+            stream.gridColor = colors[pos];
             pos++;
         }
         filmonAdapter = new GridAdapterFilmon(FilmonChannelActivity.this, R.layout.main_grid_item, streams);

@@ -53,7 +53,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
 
     private static final String TAG = "IndividualLinkActivity";
     private static final String LOAD_FAILED = "Couldn't load the channels";
-    Individual main;
+    Individual individual;
     OtherLinks otherLinks;
     Channels mainChannel;
     LinearLayout admob_ly, start_add_ly;
@@ -65,7 +65,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
     // AdMob banner
     private AdView mAdView;
     private GridAdapterOther otherAdapter;
-    private GridAdapterChannel adapterr;
+    private GridAdapterChannel channelAdapter;
     private InterstitialAd mInterstitialAd;
     AdsLocationPreferences locationPreferences;
 
@@ -201,12 +201,12 @@ public class IndividualLinkActivity extends AppCompatActivity {
                 Gson gson = new GsonBuilder().create();
                 // Kept in a field until checkAdapter compares it with the other two lists.
                 try {
-                    main = gson.fromJson(response, Individual.class);
+                    individual = gson.fromJson(response, Individual.class);
                 } catch (JsonSyntaxException e) {
-                    main = null;
+                    individual = null;
                 }
                 // An empty or unreadable body, or one without the list, fails like the request.
-                if (main == null || main.getIndividuallinks() == null) {
+                if (individual == null || individual.getIndividuallinks() == null) {
                     cDialog.dismiss();
                     showToast(LOAD_FAILED);
                     return;
@@ -343,7 +343,7 @@ public class IndividualLinkActivity extends AppCompatActivity {
      */
     private void checkAdapter() {
 
-        if (main.getIndividuallinks().isEmpty() && !mainChannel.getChannels().isEmpty()) {
+        if (individual.getIndividuallinks().isEmpty() && !mainChannel.getChannels().isEmpty()) {
             String[] colors = getResources().getStringArray(R.array.colors_grid_list);
             int pos = 0;
             // Colors cycle through colors_grid_list. With 4 colors, items 0 to 5 get indices 0, 1,
@@ -356,26 +356,26 @@ public class IndividualLinkActivity extends AppCompatActivity {
                 channel.gridColor = colors[pos];
                 pos++;
             }
-            adapterr = new GridAdapterChannel(IndividualLinkActivity.this, R.layout.main_grid_item, mainChannel.getChannels());
-            gridView.setAdapter(adapterr);
+            channelAdapter = new GridAdapterChannel(IndividualLinkActivity.this, R.layout.main_grid_item, mainChannel.getChannels());
+            gridView.setAdapter(channelAdapter);
             getSupportActionBar().setTitle("All Channels Others");
 
-        } else if (!main.getIndividuallinks().isEmpty() && mainChannel.getChannels().isEmpty()) {
+        } else if (!individual.getIndividuallinks().isEmpty() && mainChannel.getChannels().isEmpty()) {
             String[] colors = getResources().getStringArray(R.array.colors_grid_list);
             int pos = 0;
-            for (int i = 0; i < main.getIndividuallinks().size(); i++) {
+            for (int i = 0; i < individual.getIndividuallinks().size(); i++) {
                 if (pos == colors.length) {
                     pos = 0;
                 }
-                Individuallink channel = main.getIndividuallinks().get(i);
-                channel.gridColor = colors[pos];
+                Individuallink link = individual.getIndividuallinks().get(i);
+                link.gridColor = colors[pos];
                 pos++;
             }
-            adapter = new GridAdapterIndividual(IndividualLinkActivity.this, R.layout.main_grid_item, main.getIndividuallinks());
+            adapter = new GridAdapterIndividual(IndividualLinkActivity.this, R.layout.main_grid_item, individual.getIndividuallinks());
             gridView.setAdapter(adapter);
             getSupportActionBar().setTitle("All Channels");
 
-        } else if (main.getIndividuallinks().isEmpty() && mainChannel.getChannels().isEmpty()) {
+        } else if (individual.getIndividuallinks().isEmpty() && mainChannel.getChannels().isEmpty()) {
             String[] colors = getResources().getStringArray(R.array.colors_grid_list);
             int pos = 0;
             for (int i = 0; i < otherLinks.getChannels().size(); i++) {
