@@ -1,6 +1,7 @@
 package com.fensabex.channels.tv.livehd;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatActivity;
@@ -45,7 +46,7 @@ public class RunApp {
         String server = BackendServer.start();
         String ads = System.getProperty("ads");
         if (ads != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(AdsLocationPreferences.NAME, 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences(AdsLocationPreferences.NAME, Context.MODE_PRIVATE).edit()
                     .putString(AdsLocationPreferences.FOURTH_LOCATION, ads).commit();
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualLinkActivity.class);

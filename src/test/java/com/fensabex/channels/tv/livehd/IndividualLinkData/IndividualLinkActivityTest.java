@@ -1,6 +1,7 @@
 package com.fensabex.channels.tv.livehd.IndividualLinkData;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -146,7 +147,7 @@ public class IndividualLinkActivityTest {
     public void adsArePlacedByTheFourthLocation() throws Exception {
         String[][] cases = {{"admob", "VISIBLE", "GONE"}, {"startadd", "GONE", "VISIBLE"}, {"noad", "GONE", "GONE"}};
         for (String[] place : cases) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(AdsLocationPreferences.NAME, 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences(AdsLocationPreferences.NAME, Context.MODE_PRIVATE).edit()
                     .putString(AdsLocationPreferences.FOURTH_LOCATION, place[0]).commit();
             IndividualLinkActivity activity = start("3", "30", "100");
             assertEquals(place[0], place[1].equals("VISIBLE"), activity.findViewById(R.id.admob_ly).getVisibility() == View.VISIBLE);
